@@ -1,0 +1,6 @@
+package Util;
+
+import javax.swing.table.DefaultTableCellRenderer;
+
+public class RenderGenerico extends DefaultTableCellRenderer {
+}
