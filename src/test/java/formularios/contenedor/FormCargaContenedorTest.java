@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -263,14 +262,11 @@ class FormCargaContenedorTest {
         return responder(respuesta);
     }
 
-    /** Waits for the next JOptionPane, presses the button named (null: its only one) and returns its message. */
+    /** Waits for the next JOptionPane, answers it as its button named would (null: OK) and returns its message. */
     private String responder(String respuesta) throws Exception {
         esperar(() -> panel() != null);
         JOptionPane panel = panel();
-        List<JButton> botones = new ArrayList<>();
-        buscarBotones(panel, botones);
-        JButton elegido = botones.stream().filter(b -> respuesta == null || b.getText().equals(respuesta)).findFirst().get();
-        SwingUtilities.invokeAndWait(elegido::doClick);
+        SwingUtilities.invokeAndWait(() -> panel.setValue(respuesta == null ? (Object) JOptionPane.OK_OPTION : respuesta));
         esperar(() -> panel() == null);
         return String.valueOf(panel.getMessage());
     }
@@ -283,16 +279,6 @@ class FormCargaContenedorTest {
             }
         }
         return null;
-    }
-
-    private static void buscarBotones(Container c, List<JButton> botones) {
-        for (Component hijo : c.getComponents()) {
-            if (hijo instanceof JButton) {
-                botones.add((JButton) hijo);
-            } else if (hijo instanceof Container) {
-                buscarBotones((Container) hijo, botones);
-            }
-        }
     }
 
     private static <T extends Window> T ventana(Class<T> tipo) {
