@@ -68,10 +68,12 @@ class FormCargaContenedorTest {
         }
         // The table model and id_recuperado are static, shared by every form: put them back.
         SwingUtilities.invokeAndWait(() -> ((DefaultTableModel) campo("modelo")).setRowCount(0));
-        poner("id_recuperado", 0);
+        Field id = FormCargaContenedor.class.getDeclaredField("id_recuperado");
+        id.setAccessible(true);
+        id.set(null, 0);
         FormCargaContenedor.main(new String[0]);
-        esperar(() -> ventana(FormCargaContenedor.class) != null);
-        form = ventana(FormCargaContenedor.class);
+        esperar(() -> abierto() != null);
+        form = abierto();
     }
 
     @AfterEach
@@ -89,7 +91,7 @@ class FormCargaContenedorTest {
         assertEquals(5, tabla.getColumnCount());
         assertEquals("AÑO", tabla.getColumnName(3));
         assertEquals("0,00", texto("txtCosto"));
-        assertEquals(hoy(), fecha("txtFecha"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), fecha("txtFecha"));
         assertNotNull(((JButton) campo("btnGuardar")).getIcon());
         assertEquals("Arrastra y suelta un archivo PDF aquí", ((JLabel) campo("label")).getText());
     }
@@ -281,10 +283,10 @@ class FormCargaContenedorTest {
         return null;
     }
 
-    private static <T extends Window> T ventana(Class<T> tipo) {
+    private static FormCargaContenedor abierto() {
         for (Window w : Window.getWindows()) {
-            if (tipo.isInstance(w) && w.isShowing()) {
-                return tipo.cast(w);
+            if (w instanceof FormCargaContenedor && w.isShowing()) {
+                return (FormCargaContenedor) w;
             }
         }
         return null;
@@ -371,10 +373,6 @@ class FormCargaContenedorTest {
         return d == null ? null : new SimpleDateFormat("dd/MM/yyyy").format(d);
     }
 
-    private static String hoy() {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-    }
-
     private Object campo(String nombre) {
         try {
             Field f = FormCargaContenedor.class.getDeclaredField(nombre);
@@ -383,11 +381,5 @@ class FormCargaContenedorTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private void poner(String nombre, Object valor) throws ReflectiveOperationException {
-        Field f = FormCargaContenedor.class.getDeclaredField(nombre);
-        f.setAccessible(true);
-        f.set(null, valor);
     }
 }
