@@ -279,7 +279,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
         jLabel7.setText("FECHA DE DESEMBARQUE");
         getContentPane().add(jLabel7, new AbsoluteConstraints(360, 290, 170, 20));
-        txtFecha.setDate(new Date());
+        txtFechaDesem.setDate(new Date());
         
         getContentPane().add(txtFechaDesem, new AbsoluteConstraints(540, 290, 190, 25));
         
@@ -413,6 +413,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
     private static ResultadoPDF procesarPDF(Path rutaPDF) throws IOException {
         ResultadoPDF resultado = new ResultadoPDF();
+        cantidad = 0;
 
         // Procesar el PDF con PDFBox
         File archivo = rutaPDF.toFile();
@@ -448,9 +449,9 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     }
 
     /**
-     * Overwritten on every page by procesarTexto. After procesarPDF it holds the unit total of the
-     * last page processed, not of the whole PDF. imprimirResultados uses it as the cap on how many
-     * chassis are looked up.
+     * Set to 0 by procesarPDF and added to on every page by procesarTexto, so it holds the unit
+     * total of the whole PDF. imprimirResultados uses it as the cap on how many chassis are looked
+     * up.
      */
     private static int cantidad = 0;
 
@@ -550,8 +551,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
         }
 
-        // Each "N Unit(s)" is both summed for this page into cantidad and appended to totalItems.
-        // totalItems keeps growing across pages.
+        // Each "N Unit(s)" is both summed into cantidad and appended to totalItems. Both keep
+        // growing across pages.
         Pattern patronUnits = Pattern.compile("(\\d+)\\s+Unit\\(s\\)", Pattern.CASE_INSENSITIVE);
         Matcher matcherUnits = patronUnits.matcher(cleanedText);
 
@@ -564,7 +565,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
         }
 
         System.out.println("Suma total de unidades: " + sumaTotal);
-        cantidad = sumaTotal;
+        cantidad += sumaTotal;
     }
 
     private static ArrayList<String> inicialesChasis = new ArrayList<>();
@@ -730,7 +731,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
         // Con dos contenedores, las primeras "valor" filas van al primero y el resto al segundo;
         // con uno solo, todas las filas reciben el mismo contenedor
-        for (i = 0; i < suma; i++) {
+        for (i = 0; i < suma && i < tabla.getRowCount(); i++) {
             if (cmbOpciones.getSelectedIndex() == 1) {
 
                 if (i < valor) {
@@ -884,8 +885,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     }
 
     /**
-     * Clears the text fields and table rows. The dates, cost, option and id_recuperado are left as
-     * they are.
+     * Clears the text fields and table rows, and sets id_recuperado to 0 so the next save inserts a
+     * new header. The dates, cost and option are left as they are.
      */
     private void inicializar() {
 
@@ -898,6 +899,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
         txtContenedor.setText("");
         txtItem.setText("");
         txtProveedor.setText("");
+        id_recuperado = 0;
 
     }
 
@@ -926,8 +928,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
                     };
                     modelo.addRow(valor);
                 } else {
-                    // Si no se encuentra ningun resultado, agrega solo el chasis
-                    String[] valor = {chasis};
+                    // Si no se encuentra ningun resultado, agrega solo el chasis con las demas celdas vacias
+                    String[] valor = {chasis, "", "", ""};
                     modelo.addRow(valor);
                 }
             }
@@ -977,8 +979,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     private boolean verificar() {
         String sql = "SELECT co_bl FROM contenedor_cabecera WHERE  co_bl ILIKE ?";
         try (Connection conn = Conexion.conectar(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            // Agregar los comodines al texto que ya fue tratado
-            ps.setString(1, "%" + txtBl.getText().trim() + "%");
+            // Sin comodines: solo el mismo BL, sin distinguir mayusculas, cuenta como registrado
+            ps.setString(1, txtBl.getText().trim());
             System.out.println("Ejecutando SQL: " + sql);
 
             try (ResultSet rs = ps.executeQuery()) {

@@ -91,7 +91,9 @@ class FormCargaContenedorTest {
         assertEquals(5, tabla.getColumnCount());
         assertEquals("AÑO", tabla.getColumnName(3));
         assertEquals("0,00", texto("txtCosto"));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), fecha("txtFecha"));
+        String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(hoy, fecha("txtFecha"));
+        assertEquals(hoy, fecha("txtFechaDesem"));
         assertNotNull(((JButton) campo("btnGuardar")).getIcon());
         assertEquals("Arrastra y suelta un archivo PDF aquí", ((JLabel) campo("label")).getText());
     }
@@ -122,6 +124,20 @@ class FormCargaContenedorTest {
         List<List<String>> filas = filas();
         assertEquals(List.of("TCLU1234567", "TCLU1234567", "MSCU7654321"),
                 List.of(filas.get(0).get(4), filas.get(1).get(4), filas.get(2).get(4)));
+    }
+
+    @Test
+    void pdfDeVariasPaginasConMenosChasisQueUnidadesSeGuarda() throws Exception {
+        // Units on the first page only, a chassis with no car on record, and no date.
+        soltar(pdf("BL-MP1_1.pdf", "Shipper Transport\"(see Clause 1)", "ACME SHIPPING CO.,LTD. TOKYO", "TCLU1234567 cu. m.",
+                "CH/NO.: ZVW50-1234567", "3 Unit(s)", "\f", "CH/NO.: NZE16-9999999"));
+        assertEquals("Archivo PDF cargado: BL-MP1_1.pdf", ((JLabel) campo("label")).getText());
+        assertEquals(List.of(List.of("ZVW50-1234567", "PRIUS", "BLANCO", "2019", "TCLU1234567"),
+                List.of("9999999", "", "", "", "TCLU1234567")), filas());
+        SwingUtilities.invokeAndWait(() -> ((JTextField) campo("txtCosto")).setText("3.000,00"));
+        assertEquals("GUARDADO CON ÉXITO", pulsar("btnGuardar", null));
+        assertEquals("MP1|3|9999999|1000.00", consulta("SELECT co_bl, co_cantidad, ca_chasis, ca_precio FROM contenedor_cabecera "
+                + "JOIN contenedor_detalle ON ca_idcabecera = co_id ORDER BY ca_id DESC LIMIT 1"));
     }
 
     @Test
@@ -166,6 +182,10 @@ class FormCargaContenedorTest {
         SwingUtilities.invokeAndWait(() -> ((JTextField) campo("txtCosto")).setText("5.000,00"));
         assertEquals("ESTE CONTENEDOR YA SE REGISTRO", pulsar("btnGuardar", null));
         assertEquals("1", consulta("SELECT count(*) FROM contenedor_cabecera"));
+        // Only the same BL counts as registered, not one that holds part of it.
+        SwingUtilities.invokeAndWait(() -> ((JTextField) campo("txtBl")).setText("BL77"));
+        assertEquals("GUARDADO CON ÉXITO", pulsar("btnGuardar", null));
+        assertEquals("2", consulta("SELECT count(*) FROM contenedor_cabecera"));
     }
 
     @Test
@@ -185,8 +205,8 @@ class FormCargaContenedorTest {
     @Test
     void errorAlGuardarRevierteTodo() throws Exception {
         llenar("BL777", "MSCU1112223");
-        // A chassis with no car on record leaves its model empty, which cargarDetalle can't save.
-        SwingUtilities.invokeAndWait(() -> ((DefaultTableModel) campo("modelo")).addRow(new Object[]{"XXX-0000000"}));
+        // TOTAL ITEM 0 makes the price of each chassis infinite, which the detail row can't hold.
+        SwingUtilities.invokeAndWait(() -> ((JTextField) campo("txtItem")).setText("0"));
         assertTrue(pulsar("btnGuardar", null).startsWith("ERROR AL GUARDAR: "));
         assertEquals("0|0", consulta("SELECT (SELECT count(*) FROM contenedor_cabecera), (SELECT count(*) FROM contenedor_detalle)"));
     }
@@ -205,6 +225,10 @@ class FormCargaContenedorTest {
         assertEquals("GUARDADO CON ÉXITO", pulsar("btnGuardar", null));
         assertEquals("1|6000.00|1|6000.00", consulta("SELECT co_id, co_costo, ca_idcabecera, ca_precio "
                 + "FROM contenedor_cabecera JOIN contenedor_detalle ON ca_idcabecera = co_id"));
+        // The next container entered is a new one.
+        llenar("BL888", "TCLU7654321");
+        assertEquals("GUARDADO CON ÉXITO", pulsar("btnGuardar", null));
+        assertEquals("BL777|6000.00\nBL888|5000.00", consulta("SELECT co_bl, co_costo FROM contenedor_cabecera ORDER BY co_id"));
     }
 
     @Test
@@ -320,18 +344,21 @@ class FormCargaContenedorTest {
     private Path pdf(String nombre, String... lineas) throws Exception {
         Path ruta = carpeta.resolve(nombre);
         try (PDDocument doc = new PDDocument()) {
-            PDPage pagina = new PDPage();
-            doc.addPage(pagina);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, pagina)) {
-                cs.beginText();
-                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 10);
-                cs.setLeading(14);
-                cs.newLineAtOffset(50, 700);
-                for (String linea : lineas) {
-                    cs.showText(linea);
-                    cs.newLine();
+            // A line "\f" starts a new page.
+            for (String texto : String.join("\n", lineas).split("\n\f\n")) {
+                PDPage pagina = new PDPage();
+                doc.addPage(pagina);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, pagina)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 10);
+                    cs.setLeading(14);
+                    cs.newLineAtOffset(50, 700);
+                    for (String linea : texto.split("\n")) {
+                        cs.showText(linea);
+                        cs.newLine();
+                    }
+                    cs.endText();
                 }
-                cs.endText();
             }
             doc.save(ruta.toFile());
         }
