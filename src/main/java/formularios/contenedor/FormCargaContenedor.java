@@ -291,7 +291,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     }
 
     private void btnGuardarActionPerformed(ActionEvent evt) {
-        if (validar() == true) {
+        if (validar()) {
             guardar();
         }
     }
@@ -504,7 +504,6 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
                     Pattern.DOTALL // permite que '.' coincida también con saltos de línea
             );
             Matcher matcherValor = patronValor.matcher(cleanedText);
-            List<String> valoresCapturados = new ArrayList<>();
             while (matcherValor.find()) {
                 String valorCapturado = matcherValor.group(1).trim();
                 resultado.containerNumberList.add(valorCapturado);
@@ -727,11 +726,9 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     }
 
     public static void asignarContenedor(int valor, int suma) {
-        int i = 0;
-
         // Con dos contenedores, las primeras "valor" filas van al primero y el resto al segundo;
         // con uno solo, todas las filas reciben el mismo contenedor
-        for (i = 0; i < suma && i < tabla.getRowCount(); i++) {
+        for (int i = 0; i < suma && i < tabla.getRowCount(); i++) {
             if (cmbOpciones.getSelectedIndex() == 1) {
 
                 if (i < valor) {
@@ -1050,9 +1047,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     public void cargarDetalle(int id, Connection conn) throws Exception {
 
         int valor = tabla.getRowCount();
-        double precio = 0;
         // Cost per unit applied to every row. A cost of 5000 with 4 items gives 1250 per chassis.
-        precio = ut.cambNumero(txtCosto.getText()) / ut.cambNumero(txtItem.getText());
+        double precio = ut.cambNumero(txtCosto.getText()) / ut.cambNumero(txtItem.getText());
         for (int i = 0; i < valor; i++) {
 
             Contenedor_detalleVO conte = new Contenedor_detalleVO();
@@ -1128,9 +1124,8 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         //usar contenedor_cabecera
-        String[] modeloCabecera = new String[7];
         try {
-            modeloCabecera = DAOContenedor_detalle.buscarContenedorCabecera(proveedor, contenedor, bl);
+            String[] modeloCabecera = DAOContenedor_detalle.buscarContenedorCabecera(proveedor, contenedor, bl);
             // The returned array must have at least nine entries: 0-5 are the header fields, 6 is
             // the id, 7 the option text and 8 the unloading date.
             id_recuperado = Integer.parseInt(modeloCabecera[6]);
@@ -1152,8 +1147,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
             ex.printStackTrace();
         }
 
-        List<String[]> modeloRecibido = new ArrayList<String[]>();
-        modeloRecibido = DAOContenedor_detalle.buscarContenedorDetalle(id_recuperado);
+        List<String[]> modeloRecibido = DAOContenedor_detalle.buscarContenedorDetalle(id_recuperado);
         // Agregar cada array a la tabla (modelo)
         for (String[] datos : modeloRecibido) {
             // Rows are appended to whatever the shared model already holds.
