@@ -108,7 +108,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
         txtFecha = new JDateChooser("dd/MM/yyyy", "##/##/####", ' ');
         btnGuardar = new JButton();
         btnCancelar = new JButton();
-        jButton4 = new JButton();
+        btnSalir = new JButton();
         jLabel6 = new JLabel();
         txtCosto = new jTextFieldDouble();
         cmbOpciones = new JComboBox<>();
@@ -261,14 +261,14 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
         });
         getContentPane().add(btnCancelar, new AbsoluteConstraints(1040, 170, 130, -1));
 
-        jButton4.setIcon(new ImageIcon(getClass().getResource("/graficos/Go-back red.png"))); // NOI18N
-        jButton4.setText("SALIR");
-        jButton4.addActionListener(new ActionListener() {
+        btnSalir.setIcon(new ImageIcon(getClass().getResource("/graficos/Go-back red.png"))); // NOI18N
+        btnSalir.setText("SALIR");
+        btnSalir.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton4ActionPerformed(evt);
+                btnSalirActionPerformed(evt);
             }
         });
-        getContentPane().add(jButton4, new AbsoluteConstraints(1040, 240, 130, -1));
+        getContentPane().add(btnSalir, new AbsoluteConstraints(1040, 240, 130, -1));
 
         jLabel6.setText("COSTO");
         getContentPane().add(jLabel6, new AbsoluteConstraints(360, 330, 180, 20));
@@ -304,7 +304,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
         }
     }
 
-    private void jButton4ActionPerformed(ActionEvent evt) {
+    private void btnSalirActionPerformed(ActionEvent evt) {
         int seleccionExpo = JOptionPane.showOptionDialog(null, "DESEA SALIR?", "Seleccione una opcion", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{"Si", "No"}, 0);
         if (seleccionExpo == 0) {
             dispose();
@@ -747,7 +747,7 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
     private JButton btnCancelar;
     private static JButton btnGuardar;
     private static JComboBox<String> cmbOpciones;
-    private JButton jButton4;
+    private JButton btnSalir;
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JLabel jLabel3;

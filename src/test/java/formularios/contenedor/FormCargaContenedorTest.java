@@ -243,9 +243,9 @@ class FormCargaContenedorTest {
 
     @Test
     void salirCierraSoloConSi() throws Exception {
-        assertEquals("DESEA SALIR?", pulsar("jButton4", "No"));
+        assertEquals("DESEA SALIR?", pulsar("btnSalir", "No"));
         assertTrue(form.isShowing());
-        assertEquals("DESEA SALIR?", pulsar("jButton4", "Si"));
+        assertEquals("DESEA SALIR?", pulsar("btnSalir", "Si"));
         esperar(() -> !form.isDisplayable());
     }
 
