@@ -298,15 +298,15 @@ public class FormCargaContenedor extends javax.swing.JDialog implements Interfac
 
     private void btnCancelarActionPerformed(ActionEvent evt) {
         // Only two buttons are given, so 0 means "Si". Closing the dialog returns -1.
-        int seleccionExpo = JOptionPane.showOptionDialog(null, "DESEA CANCELAR?", "Seleccione una opcion", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{"Si", "No"}, 0);
-        if (seleccionExpo == 0) {
+        int seleccion = JOptionPane.showOptionDialog(null, "DESEA CANCELAR?", "Seleccione una opcion", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{"Si", "No"}, 0);
+        if (seleccion == 0) {
             inicializar();
         }
     }
 
     private void btnSalirActionPerformed(ActionEvent evt) {
-        int seleccionExpo = JOptionPane.showOptionDialog(null, "DESEA SALIR?", "Seleccione una opcion", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{"Si", "No"}, 0);
-        if (seleccionExpo == 0) {
+        int seleccion = JOptionPane.showOptionDialog(null, "DESEA SALIR?", "Seleccione una opcion", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{"Si", "No"}, 0);
+        if (seleccion == 0) {
             dispose();
         }
     }
